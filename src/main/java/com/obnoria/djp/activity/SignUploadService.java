@@ -1,0 +1,47 @@
+package com.obnoria.djp.activity;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class SignUploadService extends Service {
+	public static long lastCallStart;
+	public static long callDuration;
+	private static int uploadCount;
+	DajiaPingApplicatin application;
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	/**
+	 * The Timer is not stored anywhere, so this class has no way to cancel the schedule once it
+	 * starts.
+	 */
+	private void scheduleUpload() {
+		Timer timer = new Timer();
+		TimerTask timerTask = new SignUploadTask(this);
+		// record the signal data every three minutes
+		timer.schedule(timerTask, 0, 180000);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// The schedule starts only here and not in onStart, so repeated start requests do not add
+		// more timers.
+		uploadCount = 0;
+		this.application = (DajiaPingApplicatin) getApplicationContext();
+		this.scheduleUpload();
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.pridato.fushedianzigou;
+
+import android.content.DialogInterface;
+
+class CancelDialog272Listener implements DialogInterface.OnClickListener {
+
+	final SpeedActivity activity;
+
+	CancelDialog272Listener(SpeedActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Removing the dialog discards the cached copy, so onCreateDialog runs again and
+		// recomputes maxRetries.
+		activity.removeDialog(SpeedActivity.NETWORKINFO_ALERT_DIALOG);
+	}
+}

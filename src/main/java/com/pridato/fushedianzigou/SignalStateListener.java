@@ -1,0 +1,75 @@
+package com.pridato.fushedianzigou;
+
+import android.content.Intent;
+import android.telephony.CellLocation;
+import android.telephony.PhoneStateListener;
+import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
+
+import com.obnoria.djp.activity.SignUploadService;
+import com.obnoria.djp.device.AlertSettings;
+import com.obnoria.djp.device.DeviceInfo;
+
+/**
+ * Publishes signal changes to the app and raises a low-signal alert during calls. The other
+ * overrides only call super.
+ */
+class SignalStateListener extends PhoneStateListener {
+
+	SignalStateListener(MySignalService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onCallForwardingIndicatorChanged(boolean b) {
+		super.onCallForwardingIndicatorChanged(b);
+	}
+
+	@Override
+	public void onCellLocationChanged(CellLocation cellLocation) {
+		super.onCellLocationChanged(cellLocation);
+	}
+
+	@Override
+	public void onDataConnectionStateChanged(int a, int b) {
+		super.onDataConnectionStateChanged(a, b);
+	}
+
+	@Override
+	public void onServiceStateChanged(ServiceState serviceState) {
+		super.onServiceStateChanged(serviceState);
+	}
+
+	@Override
+	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+		super.onSignalStrengthsChanged(signalStrength);
+
+
+		if ("中国电信".equals(service.app.operators)) {
+		}
+
+		// The CDMA dBm value is stored for every operator.
+		service.app.signalStrength = signalStrength.getCdmaDbm();
+		service.sendBroadcast(new Intent("com.obnoria.djp.sign"));// 每当信号强度变化时，通知应用程序主页面更新
+		// Alerts only during a call, when the signal is below the threshold and alerts are turned
+		// on.
+		if (service.app.inCall
+				&& service.app.signalThreshold > service.app.signalStrength
+				&& AlertSettings.alertOn) {
+			// At most one alert per 10 minutes (600000 ms). callDuration holds the time of the
+			// last alert.
+			if (System.currentTimeMillis() - SignUploadService.callDuration > 10 * 60 * 1000) {
+				SignUploadService.callDuration = System.currentTimeMillis();
+				// BatteryReceiver stores the battery percent in signalCounter, so the vibration
+				// happens only above 15 percent.
+				if (service.signalCounter > 15) {
+					DeviceInfo.vibrate2(service, 100);
+				}
+				SignUploadService.lastCallStart = System.currentTimeMillis();
+				service.showNotification();
+			}
+		}
+	}
+
+	final MySignalService service;
+}

@@ -1,0 +1,54 @@
+package com.pridato.fushedianzigou;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obnoria.djp.device.DeviceInfo;
+
+import java.text.NumberFormat;
+
+class SpeedHandler extends Handler {
+
+	final SpeedActivity activity;
+
+	SpeedHandler(SpeedActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Built per message. It keeps at most one fraction digit and uses the default locale.
+		final NumberFormat formatter = NumberFormat.getNumberInstance();
+		formatter.setMaximumFractionDigits(1);
+		switch (msg.what) {
+		case SpeedActivity.UPDATE_DOWNLOAD_SPEED: {
+			String signalStrength = formatter.format(msg.obj);
+			// The gauge gets the rounded speed after mapping. The average label shows the same
+			// rounded text.
+			activity.speedValue = DeviceInfo.mapSignalStrength(Float.parseFloat(signalStrength));
+			if (activity.gaugeView != null) {
+				activity.gaugeView.update(activity.speedValue, 0, 0);
+			}
+			// The cast relies on download() putting a Double in obj.
+			activity.currentSpeed = (Double) msg.obj;
+			// The peak is only ever raised and is never reset in this class.
+			if (activity.peakSpeed < activity.currentSpeed) {
+				activity.peakSpeed = activity.currentSpeed;
+			}
+
+			activity.maxSpeedText.setText(formatter.format(activity.peakSpeed)
+					+ "KB/s");
+			activity.speedText.setText(signalStrength + "KB/s");
+			break;
+		}
+		case SpeedActivity.UPDATE_DOWNLOAD_END: {
+			// Ending resets only the flag and the button. The gauge and the labels keep their last
+			// values.
+			activity.testing = false;
+			activity.testButton.setText("开始测试");
+			break;
+		}
+		}
+	}
+
+}
