@@ -17,9 +17,11 @@ class SpeedHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Built per message. It keeps at most one fraction digit and uses the default locale.
+		// Built per message. It keeps at most one fraction digit, uses the default locale, and
+		// groups no thousands, so that Float.parseFloat can read its text back.
 		final NumberFormat formatter = NumberFormat.getNumberInstance();
 		formatter.setMaximumFractionDigits(1);
+		formatter.setGroupingUsed(false);
 		switch (msg.what) {
 		case SpeedActivity.UPDATE_DOWNLOAD_SPEED: {
 			String signalStrength = formatter.format(msg.obj);

@@ -41,6 +41,7 @@ public class DajiaPingApplicatin extends Application {
 	public Settings2 settings = null;
 	
 	public boolean autoDial = true;
+	public boolean connectAlertOn = true;
 	public boolean callAllowed = true;
 	public String callerNumber = "";
 	DajiaPingApplicatin application;

@@ -134,7 +134,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			app.inCall = true;
 			// monitoring is set before the thread starts because the watcher's loop stops as soon
 			// as it reads false.
-			if (app.autoDial) {
+			if (app.connectAlertOn) {
 				monitoring = true;
 				callThread = new Thread(callLogRunnable);
 				callThread.start();

@@ -1,0 +1,64 @@
+package com.obnoria.djp.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.obnoria.djp.Waiting;
+import com.obnoria.djp.database.SignDao;
+import com.obnoria.djp.database.SignDbHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUploadServiceTest {
+	DajiaPingApplicatin app = (DajiaPingApplicatin) RuntimeEnvironment.getApplication();
+
+	private int count(SignDao dao, String sql) {
+		Cursor c = dao.query(sql, null);
+		c.moveToFirst();
+		int n = c.getInt(0);
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void startingTheServiceLogsOneRowAtOnce() throws Exception {
+		app.imei = "350000000000001";
+		app.operators = "中国移动";
+		app.signalStrength = -87;
+		Robolectric.setupService(SignUploadService.class);
+		SignDao dao = new SignDao(app);
+		Waiting.until(() -> count(dao, "select count(*) from djp_sign_tb") == 1);
+		Cursor c = dao.query("select s_imei, s_operators, s_signal_strength from djp_sign_tb", null);
+		c.moveToFirst();
+		assertEquals("350000000000001", c.getString(0));
+		assertEquals("中国移动", c.getString(1));
+		assertEquals("-87", c.getString(2));
+		c.close();
+		dao.close();
+	}
+
+	@Test
+	public void insertTrimsTheOldestRowsOverTheLimit() {
+		SQLiteDatabase db = new SignDbHelper(app).getWritableDatabase();
+		for (int i = 0; i < 205; i++) {
+			ContentValues row = new ContentValues();
+			row.put("s_imei", "old" + i);
+			db.insert("djp_sign_tb", null, row);
+		}
+		db.close();
+		SignDao dao = new SignDao(app);
+		dao.insertSign(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14" });
+		// 205 rows and a maximum of 200: the first 5 ids go, then the new row is added
+		assertEquals(201, count(dao, "select count(*) from djp_sign_tb"));
+		assertEquals(6, count(dao, "select min(sign_id) from djp_sign_tb"));
+		dao.close();
+	}
+}
