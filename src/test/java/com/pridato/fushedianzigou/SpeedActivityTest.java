@@ -115,8 +115,7 @@ public class SpeedActivityTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.testing);
 
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setNetworkType(TelephonyManager.NETWORK_TYPE_HSDPA);
+		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA);
 		dialog = clickStart();
 		assertTrue(message(dialog).contains("3G网络"));
 		assertEquals(50, activity.maxRetries);

@@ -88,8 +88,9 @@ public class PhoneStatReceiverTest {
 		app.signalStrength = app.signalThreshold - 5;
 		assertNull(dial("10086"));
 		assertEquals(1, popups().size());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("10", ((android.widget.TextView) popups().get(0).findViewById(R.id.counterTextView)).getText().toString());
+		// the first tick comes from the countdown's Timer thread at once and shows 10
+		Waiting.until(() -> "10".equals(
+				((android.widget.TextView) popups().get(0).findViewById(R.id.counterTextView)).getText().toString()));
 		assertNull(dialled());
 		long start = System.currentTimeMillis();
 		Waiting.until(() -> popups().isEmpty());
