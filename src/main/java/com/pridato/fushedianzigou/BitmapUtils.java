@@ -18,6 +18,7 @@ public class BitmapUtils {
 		try {
 			InputStream is = context.getAssets().open(fileName);
 			drawable = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 
 		}

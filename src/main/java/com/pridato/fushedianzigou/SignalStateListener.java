@@ -45,11 +45,13 @@ class SignalStateListener extends PhoneStateListener {
 		super.onSignalStrengthsChanged(signalStrength);
 
 
+		// China Telecom runs CDMA and reports dBm; GSM and WCDMA report an ASU, and dBm is
+		// -113 + 2 * ASU.
 		if ("中国电信".equals(service.app.operators)) {
+			service.app.signalStrength = signalStrength.getCdmaDbm();
+		} else {
+			service.app.signalStrength = -113 + 2 * signalStrength.getGsmSignalStrength();
 		}
-
-		// The CDMA dBm value is stored for every operator.
-		service.app.signalStrength = signalStrength.getCdmaDbm();
 		service.sendBroadcast(new Intent("com.obnoria.djp.sign"));// 每当信号强度变化时，通知应用程序主页面更新
 		// Alerts only during a call, when the signal is below the threshold and alerts are turned
 		// on.

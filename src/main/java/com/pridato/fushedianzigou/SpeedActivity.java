@@ -95,8 +95,8 @@ public class SpeedActivity extends Activity {
 	 */
 	public void download() {
 		// Reads in 1024-byte chunks and posts a speed after each chunk. It ends when the total
-		// equals Content-Length or when the read count passes maxRetries. Content-Length is -1
-		// when unknown, so then only the count can end it.
+		// equals Content-Length, when the read count passes maxRetries, or when the stream
+		// ends first, as it can when Content-Length is -1 (unknown).
 		try {
 			URL url = new URL(downloadUrl);
 			URLConnection conn = url.openConnection();
@@ -122,6 +122,7 @@ public class SpeedActivity extends Activity {
 				}
 				// Returning here keeps a speed message from following the end message.
 				if (!this.downloading) {
+					is.close();
 					return;
 				}
 				this.application.lastUpdate = System.currentTimeMillis();
@@ -136,9 +137,12 @@ public class SpeedActivity extends Activity {
 				handler.sendMessage(msg);
 			}
 			// 数据流已读完
+			is.close();
+			handler.sendEmptyMessage(UPDATE_DOWNLOAD_END);
 			stopping = false;
 		} catch (Exception e) {
 			if (!stopping) {
+				handler.sendEmptyMessage(UPDATE_DOWNLOAD_END);
 			}
 			Log.v("tag", "下载失败");
 			// Resets the flag so that the next test starts with stopping false.
@@ -186,6 +190,12 @@ public class SpeedActivity extends Activity {
 		networkText.setText(this.application.networkType);
 	}
 
+	@Override
+	protected void onDestroy() {
+		this.unregisterReceiver(connectivityReceiver);
+		super.onDestroy();
+	}
+
 	final static int WIRELESS_ALERT_DIALOG = 271;// 提示没有连接到网络 请设置无线或者链接设置
 	final static int NETWORKINFO_ALERT_DIALOG = 272;// 提示流量很多 是否继续
 	final static int NETWORKINFO_ALERT_WARNING = 18;
@@ -197,8 +207,8 @@ public class SpeedActivity extends Activity {
 		String warning = "";
 		AlertDialog.Builder builder = null;
 		if (id == NETWORKINFO_ALERT_DIALOG) {// 判断2G和3G的情况
-			// This runs only when the dialog is not cached. The cancel listener removes it, so the
-			// next showDialog rebuilds it and sets the limit again.
+			// onClickButton removes the cached dialog before each showDialog, so this runs and sets
+			// the limit again every time.
 			maxRetries = NETWORKINFO_ALERT_WARNING;// 设置最大重试次数
 			if ("GSM".equals(typeName) || "CDMA".equals(typeName)
 					|| "EDGE".equals(typeName) || "IDEN".equals(typeName)) {
@@ -255,6 +265,7 @@ public class SpeedActivity extends Activity {
 				this.showDialog(WIRELESS_ALERT_DIALOG);
 			} else {
 				if (type == 2 || type == 3) {
+					this.removeDialog(NETWORKINFO_ALERT_DIALOG);
 					this.showDialog(NETWORKINFO_ALERT_DIALOG);
 				} else {
 					// Reached for any type other than 0, 2 or 3.

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.obnoria.djp.device.DeviceInfo;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 class SpeedHandler extends Handler {
 
@@ -17,9 +18,9 @@ class SpeedHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Built per message. It keeps at most one fraction digit, uses the default locale, and
-		// groups no thousands, so that Float.parseFloat can read its text back.
-		final NumberFormat formatter = NumberFormat.getNumberInstance();
+		// Built per message. It keeps at most one fraction digit, uses a decimal point, and groups
+		// no thousands, so that Float.parseFloat can read its text back.
+		final NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
 		formatter.setMaximumFractionDigits(1);
 		formatter.setGroupingUsed(false);
 		switch (msg.what) {

@@ -13,6 +13,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthNr;
+import android.telephony.CellSignalStrengthTdscdma;
+import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
@@ -47,30 +52,40 @@ public class MySignalServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void signal(int cdmaDbm) {
+	private void report(CellSignalStrengthCdma cdma, CellSignalStrengthGsm gsm) {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(cdmaDbm, -10, -100, -10, 5),
-				null, null, null, null, null));
+		shadowOf(tm).setSignalStrength(new SignalStrength(cdma, gsm, new CellSignalStrengthWcdma(),
+				new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** What a GSM phone reports: the dBm as an ASU, which holds odd values, and no CDMA value. */
+	private void signal(int dbm) {
+		report(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(dbm, 0, 0));
 	}
 
 	@Test
 	public void weakSignalInCallVibratesAndNotifies() {
 		battery(80);
 		app.inCall = true;
-		signal(-100);
-		assertEquals(-100, app.signalStrength);
+		signal(-101);
+		assertEquals(-101, app.signalStrength);
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals("com.obnoria.djp.sign", sent.get(sent.size() - 1).getAction());
 		assertEquals(100, shadowOf(vibrator).getMilliseconds());
 		assertNotNull(shadowOf(notifications).getNotification(1));
+
+		// China Telecom's phones are CDMA ones
+		app.operators = "中国电信";
+		report(new CellSignalStrengthCdma(-100, -10, -100, -10, 5), new CellSignalStrengthGsm());
+		assertEquals(-100, app.signalStrength);
 	}
 
 	@Test
 	public void alertRules() {
 		battery(15);
 		app.inCall = true;
-		signal(-100);
+		signal(-101);
 		assertNotNull(shadowOf(notifications).getNotification(1));
 		assertEquals("no vibration at 15 %", 0, shadowOf(vibrator).getMilliseconds());
 
@@ -84,7 +99,7 @@ public class MySignalServiceTest {
 		signal(-105);
 		assertNull("no alert outside a call", shadowOf(notifications).getNotification(1));
 		app.inCall = true;
-		signal(-70);
+		signal(-71);
 		assertNull("no alert above the threshold", shadowOf(notifications).getNotification(1));
 		assertEquals(0, shadowOf(vibrator).getMilliseconds());
 	}

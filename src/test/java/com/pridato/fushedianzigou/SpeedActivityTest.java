@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -127,6 +128,43 @@ public class SpeedActivityTest {
 		// the same button stops the running test
 		activity.testButton.performClick();
 		assertFalse(activity.testing);
+		assertEquals("开始测试", activity.testButton.getText().toString());
+
+		// a test on Wi-Fi raises the limit; the next prompt on 3G sets it again
+		network(ConnectivityManager.TYPE_WIFI, 0);
+		clickStart();
+		activity.testButton.performClick();
+		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA);
+		clickStart().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(50, activity.maxRetries);
+	}
+
+	@Test
+	@Config(qualifiers = "de")
+	public void speedsReadBackWhereTheDecimalSeparatorIsAComma() {
+		open();
+		activity.handler.handleMessage(activity.handler.obtainMessage(SpeedActivity.UPDATE_DOWNLOAD_SPEED, 12.34));
+		assertEquals("12.3KB/s", activity.speedText.getText().toString());
+	}
+
+	@Test
+	public void aDownloadThatFailsOrEndsEarlyEndsTheTest() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI, 0);
+		open();
+		// no Content-Length, and a body shorter than the read limit
+		server.createContext("/short", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[4096]);
+			exchange.close();
+		});
+		activity.downloadUrl += "short";
+		clickStart();
+		Waiting.until(() -> !activity.testing);
+		assertEquals("开始测试", activity.testButton.getText().toString());
+
+		server.stop(0);
+		clickStart();
+		Waiting.until(() -> !activity.testing);
 		assertEquals("开始测试", activity.testButton.getText().toString());
 	}
 

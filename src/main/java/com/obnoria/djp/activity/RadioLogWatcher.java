@@ -27,14 +27,14 @@ final class RadioLogWatcher implements Runnable{
 			process = Runtime.getRuntime().exec(cmd);
 			bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-			// The one-minute limit is checked only when the inner read loop returns, since
-			// readLine blocks while waiting for lines.
+			// The one-minute limit is checked again after each line read, since readLine blocks
+			// while waiting for lines.
 			while(receiver.monitoring) {
 				// give up after one minute
 				if (System.currentTimeMillis() - startTime >= 60*1000)
 					break;
 				
-				while ((line=bufferedReader.readLine())!= null) {
+				while ((line=bufferedReader.readLine())!= null && System.currentTimeMillis() - startTime < 60*1000) {
 					if (receiver.monitoring) {
 						if(!line.contains("GET_CURRENT_CALLS")) {
 							continue;
@@ -46,11 +46,11 @@ final class RadioLogWatcher implements Runnable{
 					int start = line.indexOf("[") + 1;
 					int end = line.indexOf("]");
 					if (start ==-1 || end ==-1) {
+						if (receiver.monitoring)
+							continue;
 						process.destroy();
 						bufferedReader.close();
 						System.gc();	
-						if (receiver.monitoring)
-							continue;
 						break;
 					}						
 					// the call has become active
@@ -63,6 +63,8 @@ final class RadioLogWatcher implements Runnable{
 				if (line == null)
 					break;
 			}
+			process.destroy();
+			bufferedReader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			process.destroy();

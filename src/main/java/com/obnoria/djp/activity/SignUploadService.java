@@ -18,12 +18,13 @@ public class SignUploadService extends Service {
 		return null;
 	}
 
+	private Timer timer;
+
 	/**
-	 * The Timer is not stored anywhere, so this class has no way to cancel the schedule once it
-	 * starts.
+	 * The Timer is kept so that onDestroy can cancel the schedule.
 	 */
 	private void scheduleUpload() {
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask timerTask = new SignUploadTask(this);
 		// record the signal data every three minutes
 		timer.schedule(timerTask, 0, 180000);
@@ -37,6 +38,12 @@ public class SignUploadService extends Service {
 		uploadCount = 0;
 		this.application = (DajiaPingApplicatin) getApplicationContext();
 		this.scheduleUpload();
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -59,6 +59,8 @@ public class SignDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("drop table djp_sign_tb");
+		db.execSQL("drop table if exists djp_switch_tb");
+		onCreate(db);
 
 	}
 }

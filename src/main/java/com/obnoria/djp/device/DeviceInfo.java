@@ -117,9 +117,11 @@ public class DeviceInfo {
 			long idle1t = Long.parseLong(toks[5]);               
 			long cpu1t = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4])+  Long.parseLong(toks[5])            
 			              + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8])+Long.parseLong(toks[9])+Long.parseLong(toks[10]); 			
+			reader.close();
 			Thread.sleep(100);            
 			reader = new BufferedReader(new FileReader(new File("/proc/stat")));  
 			load = reader.readLine();   
+			reader.close();
 			String[] toks2 = load.split(" ");  
 			long idle2t = Long.parseLong(toks2[5]);  
 			long cpu2t = Long.parseLong(toks2[2]) + Long.parseLong(toks2[3]) + Long.parseLong(toks2[4])+  Long.parseLong(toks2[5])         
@@ -295,7 +297,7 @@ public class DeviceInfo {
 		double availableMemPercent = (double) availableMemory / getTotalMemory();
 		double memPercent = 100 * (1 - availableMemPercent);
 		String result = String.valueOf(memPercent);
-		result = result.substring(0, 2);
+		result = result.substring(0, result.indexOf('.'));
 		return result;
 	}
 
@@ -373,6 +375,18 @@ public class DeviceInfo {
 			case 11 :
 				desc ="IDEN";
 				break;	
+			case 12 :
+				desc ="EVDO";
+				break;
+			case 13 :
+				desc ="LTE";
+				break;
+			case 14 :
+				desc ="EHRPD";
+				break;
+			case 15 :
+				desc ="HSPA+";
+				break;
 			default :
 				desc ="TD SCDMA";
 				break;
@@ -477,6 +491,18 @@ public class DeviceInfo {
 			case 11 :
 				desc ="IDEN (2G)";
 				break;	
+			case 12 :
+				desc ="EVDO (3G)";
+				break;
+			case 13 :
+				desc ="LTE (4G)";
+				break;
+			case 14 :
+				desc ="EHRPD (3G)";
+				break;
+			case 15 :
+				desc ="HSPA+ (3G)";
+				break;
 			default :
 				desc ="TD SCDMA (3G)";
 				break;

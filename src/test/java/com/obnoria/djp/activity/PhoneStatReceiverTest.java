@@ -1,6 +1,7 @@
 package com.obnoria.djp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.obnoria.djp.R;
 import com.obnoria.djp.Waiting;
 import com.obnoria.djp.device.AlertSettings;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,29 +139,53 @@ public class PhoneStatReceiverTest {
 		assertTrue(popups().isEmpty());
 	}
 
-	private long vibrationAfterOffHook(String radioLog) throws Exception {
-		Files.write(new File(System.getenv("LOGCAT_RADIO_LOG")).toPath(), radioLog.getBytes());
+	private final Path radioLog = new File(System.getenv("LOGCAT_RADIO_LOG")).toPath();
+
+	private void offHook(String lines) throws Exception {
+		Files.write(radioLog, lines.getBytes());
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		phoneState();
-		if (receiver().callThread != null) {
-			receiver().callThread.join(10000);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private long vibration() {
 		return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+	}
+
+	/** Waits until the watcher has stopped the logcat that it started. */
+	private void logcatStops() throws Exception {
+		Waiting.until(() -> ProcessHandle.current().children().noneMatch(ProcessHandle::isAlive));
+	}
+
+	@After
+	public void stopLogcat() {
+		ProcessHandle.current().children().forEach(ProcessHandle::destroy);
 	}
 
 	@Test
 	public void connectedCallVibratesOnce() throws Exception {
-		assertEquals(100, vibrationAfterOffHook("D/RILJ ( 1): [0012]> GET_CURRENT_CALLS\n"
+		offHook("D/RILJ ( 1): [0012]> GET_CURRENT_CALLS\n"
 				+ "D/RILJ ( 1): [0012]< GET_CURRENT_CALLS  [id=1,DIALING,toa=129,norm,mo,0,voc,noevp,,cli=1,,1]\n"
-				+ "D/RILJ ( 1): [0013]< GET_CURRENT_CALLS  [id=1,ACTIVE,toa=129,norm,mo,0,voc,noevp,,cli=1,,1]\n"));
+				+ "D/RILJ ( 1): [0013]< GET_CURRENT_CALLS  [id=1,ACTIVE,toa=129,norm,mo,0,voc,noevp,,cli=1,,1]\n");
+		Waiting.until(() -> vibration() == 100);
+		logcatStops();
 	}
 
 	@Test
-	public void noVibrationWithoutAnActiveCallOrWithTheConnectAlertOff() throws Exception {
-		assertEquals(0, vibrationAfterOffHook("D/RILJ ( 1): [0012]< GET_CURRENT_CALLS  [id=1,DIALING,toa=129]\n"));
+	public void noVibrationWithTheConnectAlertOffOrWithoutAnActiveCallWithinAMinute() throws Exception {
 		app.connectAlertOn = false;
-		assertEquals(0, vibrationAfterOffHook("D/RILJ ( 1): [0013]< GET_CURRENT_CALLS  [id=1,ACTIVE,toa=129]\n"));
+		offHook("D/RILJ ( 1): [0013]< GET_CURRENT_CALLS  [id=1,ACTIVE,toa=129]\n");
+		assertNull(receiver().callThread);
+
+		app.connectAlertOn = true;
+		offHook("D/RILJ ( 1): [0012]< GET_CURRENT_CALLS  [id=1,DIALING,toa=129]\n");
+		// the call is never answered: the log goes on, and the watcher gives up after a minute
+		Thread.sleep(61000);
+		Files.write(radioLog, "D/RILJ ( 1): [0014]< GET_CURRENT_CALLS  [id=1,DIALING,toa=129]\n".getBytes(),
+				StandardOpenOption.APPEND);
+		receiver().callThread.join(10000);
+		assertFalse(receiver().callThread.isAlive());
+		logcatStops();
+		assertEquals(0, vibration());
 	}
 }

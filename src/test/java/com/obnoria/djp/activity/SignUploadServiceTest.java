@@ -1,6 +1,7 @@
 package com.obnoria.djp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUploadServiceTest {
@@ -42,6 +46,29 @@ public class SignUploadServiceTest {
 		assertEquals("中国移动", c.getString(1));
 		assertEquals("-87", c.getString(2));
 		c.close();
+		dao.close();
+	}
+
+	@Test
+	public void stoppingTheServiceEndsItsTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<SignUploadService> service = Robolectric.buildService(SignUploadService.class).create();
+		Thread timer = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer")).findFirst().get();
+		service.destroy();
+		timer.join(5000);
+		assertFalse(timer.isAlive());
+	}
+
+	@Test
+	public void anInstallWithAnOlderSchemaKeepsLoggingAfterTheUpdate() {
+		SQLiteDatabase old = app.openOrCreateDatabase("Dajiaping.db", 0, null);
+		old.execSQL("create table djp_sign_tb (sign_id integer primary key autoincrement, s_imei varchar(50))");
+		old.setVersion(1);
+		old.close();
+		SignDao dao = new SignDao(app);
+		dao.insertSign(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14" });
+		assertEquals(1, count(dao, "select count(*) from djp_sign_tb"));
 		dao.close();
 	}
 

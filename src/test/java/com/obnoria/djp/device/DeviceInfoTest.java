@@ -46,7 +46,8 @@ public class DeviceInfoTest {
 		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_EVDO_0);
 		assertEquals("CDMA2000 (3G)", DeviceInfo.getOperatorNetworkType(app));
 		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-		assertEquals("TD SCDMA", DeviceInfo.getNetworkTypeName(app));
+		assertEquals("LTE", DeviceInfo.getNetworkTypeName(app));
+		assertEquals("LTE (4G)", DeviceInfo.getNetworkTypeWithGeneration(app));
 		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_UNKNOWN);
 		assertEquals("未连接", DeviceInfo.getNetworkTypeName(app));
 		assertEquals("", DeviceInfo.getOperatorNetworkType(app));
