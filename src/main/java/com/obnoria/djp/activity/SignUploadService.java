@@ -12,13 +12,12 @@ public class SignUploadService extends Service {
 	public static long callDuration;
 	private static int uploadCount;
 	DajiaPingApplicatin application;
+	private Timer timer;
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
-
-	private Timer timer;
 
 	/**
 	 * The Timer is kept so that onDestroy can cancel the schedule.

@@ -23,6 +23,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class SignUploadServiceTest {
 	DajiaPingApplicatin app = (DajiaPingApplicatin) RuntimeEnvironment.getApplication();
+	/** The fourteen values of one sign row. */
+	private static final String[] ROW = new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14" };
 
 	private int count(SignDao dao, String sql) {
 		Cursor c = dao.query(sql, null);
@@ -67,7 +69,7 @@ public class SignUploadServiceTest {
 		old.setVersion(1);
 		old.close();
 		SignDao dao = new SignDao(app);
-		dao.insertSign(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14" });
+		dao.insertSign(ROW);
 		assertEquals(1, count(dao, "select count(*) from djp_sign_tb"));
 		dao.close();
 	}
@@ -82,7 +84,7 @@ public class SignUploadServiceTest {
 		}
 		db.close();
 		SignDao dao = new SignDao(app);
-		dao.insertSign(new String[] { "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14" });
+		dao.insertSign(ROW);
 		// 205 rows and a maximum of 200: the first 5 ids go, then the new row is added
 		assertEquals(201, count(dao, "select count(*) from djp_sign_tb"));
 		assertEquals(6, count(dao, "select min(sign_id) from djp_sign_tb"));
