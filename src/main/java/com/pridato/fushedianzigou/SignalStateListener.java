@@ -65,7 +65,7 @@ class SignalStateListener extends PhoneStateListener {
 				// BatteryReceiver stores the battery percent in signalCounter, so the vibration
 				// happens only above 15 percent.
 				if (service.signalCounter > 15) {
-					DeviceInfo.vibrate2(service, 100);
+					DeviceInfo.vibrate(service, 100);
 				}
 				SignUploadService.lastCallStart = System.currentTimeMillis();
 				service.showNotification();

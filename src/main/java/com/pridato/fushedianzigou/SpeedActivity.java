@@ -228,7 +228,7 @@ public class SpeedActivity extends Activity {
 					.setMessage("您采用" + warning + "上网，将产生少许流量费用是否继续?")
 					.setPositiveButton("继续", new ContinueTestListener(this))
 					.setNegativeButton("取消",
-							new CancelDialog272Listener(this));
+							new CancelNetworkInfoDialogListener(this));
 			dialog = builder.create();
 		} else if (id == WIRELESS_ALERT_DIALOG) {
 			builder = new AlertDialog.Builder(this)
@@ -236,7 +236,7 @@ public class SpeedActivity extends Activity {
 					.setMessage("当前未连接到网络，请修改您的无线和网络设置")
 					.setPositiveButton("确定",
 							new WirelessSettingsListener(this))
-					.setNegativeButton("取消", new CancelDialog271Listener(this));
+					.setNegativeButton("取消", new CancelWirelessDialogListener(this));
 			dialog = builder.create();
 		}
 		return dialog;

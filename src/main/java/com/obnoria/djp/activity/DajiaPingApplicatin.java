@@ -3,8 +3,8 @@ package com.obnoria.djp.activity;
 import android.app.Application;
 
 import com.obnoria.djp.device.AlertSettings;
+import com.obnoria.djp.device.AppSettings;
 import com.obnoria.djp.device.DeviceInfo;
-import com.obnoria.djp.device.Settings2;
 
 /**
  * Shared device and network state for the receivers and the upload service, which cast
@@ -38,7 +38,7 @@ public class DajiaPingApplicatin extends Application {
 	public String networkName = ""; //网络名称
 	public int cellId = 0;
 	public int lacId = 0;
-	public Settings2 settings = null;
+	public AppSettings settings = null;
 	
 	public boolean autoDial = true;
 	public boolean connectAlertOn = true;
@@ -82,7 +82,7 @@ public class DajiaPingApplicatin extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		this.settings = Settings2.getInstance();
+		this.settings = AppSettings.getInstance();
 		// updateSignalThreshold reads through application, so this must be set before that call.
 		this.application = (DajiaPingApplicatin) getApplicationContext();
 		application.imei = DeviceInfo.getImei(this);

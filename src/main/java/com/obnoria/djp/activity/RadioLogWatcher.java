@@ -54,7 +54,7 @@ final class RadioLogWatcher implements Runnable{
 						break;
 					}						
 					// the call has become active
-					DeviceInfo.vibrate2(receiver.context, 100L);
+					DeviceInfo.vibrate(receiver.context, 100L);
 					// Clearing monitoring also ends the outer loop after this break.
 					receiver.monitoring = false;
 					break;				

@@ -167,7 +167,7 @@ public class DeviceInfo {
 		return (HashMap) sp.getAll();
 	}
 
-	public static void vibrate2(Context context, long duration) {
+	public static void vibrate(Context context, long duration) {
 		Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(duration);
 	}

@@ -2,11 +2,11 @@ package com.pridato.fushedianzigou;
 
 import android.content.DialogInterface;
 
-class CancelDialog271Listener implements DialogInterface.OnClickListener {
+class CancelWirelessDialogListener implements DialogInterface.OnClickListener {
 
 	final SpeedActivity activity;
 
-	CancelDialog271Listener(SpeedActivity activity) {
+	CancelWirelessDialogListener(SpeedActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.pridato.fushedianzigou;
 
 import android.content.DialogInterface;
 
-class CancelDialog272Listener implements DialogInterface.OnClickListener {
+class CancelNetworkInfoDialogListener implements DialogInterface.OnClickListener {
 
 	final SpeedActivity activity;
 
-	CancelDialog272Listener(SpeedActivity activity) {
+	CancelNetworkInfoDialogListener(SpeedActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,12 +4,12 @@ package com.obnoria.djp.device;
  * The one settings object of the app. The values themselves are loaded into AlertSettings by
  * DeviceInfo.loadConfig.
  */
-public class Settings2 {
-	private static Settings2 instance;
+public class AppSettings {
+	private static AppSettings instance;
 
-	public static synchronized Settings2 getInstance() {
+	public static synchronized AppSettings getInstance() {
 		if (instance == null) {
-			instance = new Settings2();
+			instance = new AppSettings();
 		}
 		return instance;
 	}
