@@ -16,11 +16,11 @@ class BatteryReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			int battarylLevel = intent.getExtras().getInt("level");
-			int battarylScale = intent.getExtras().getInt("scale");
+			int level = intent.getExtras().getInt("level");
+			int scale = intent.getExtras().getInt("scale");
 			// Integer percent: level 37 with scale 50 gives 74. Missing extras read as 0, so a
 			// zero scale throws, is caught, and the previous value is kept.
-			service.signalCounter = (battarylLevel * 100) / battarylScale;
+			service.batteryLevel = (level * 100) / scale;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

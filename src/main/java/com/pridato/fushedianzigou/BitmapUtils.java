@@ -14,14 +14,14 @@ public class BitmapUtils {
 	 * Returns null if the asset cannot be opened or decoded, because all exceptions are swallowed.
 	 */
 	public static Bitmap loadBitmap(Context context, String fileName) {
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		try {
 			InputStream is = context.getAssets().open(fileName);
-			drawable = BitmapFactory.decodeStream(is);
+			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (Exception e) {
 
 		}
-		return drawable;
+		return bitmap;
 	}
 }

@@ -13,7 +13,7 @@ class CancelNetworkInfoDialogListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Removing the dialog discards the cached copy, so onCreateDialog runs again and
-		// recomputes maxRetries.
+		// recomputes maxReads.
 		activity.removeDialog(SpeedActivity.NETWORKINFO_ALERT_DIALOG);
 	}
 }

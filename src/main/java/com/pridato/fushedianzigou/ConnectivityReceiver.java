@@ -18,12 +18,12 @@ class ConnectivityReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-			activity.networkType = DeviceInfo.getConnectionType(activity);
+			activity.connectionType = DeviceInfo.getConnectionType(activity);
 			activity.application.networkType = "未连接";
 			// The operator network type overwrites the previous text. Type 1 replaces it with WIFI
 			// below.
 			activity.application.networkType = DeviceInfo.getOperatorNetworkType(activity);
-			if (activity.networkType == 1) {
+			if (activity.connectionType == 1) {
 				activity.application.networkType = "WIFI";// 此处的1是wifi
 			}
 			// The label always reflects the latest connectivity broadcast.

@@ -12,7 +12,7 @@ class ContinueTestListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Starts without setting maxRetries, so the value set when the dialog was built is used.
+		// Starts without setting maxReads, so the value set when the dialog was built is used.
 		activity.testButton.setText("停止测试");
 		activity.startDownload();
 	}

@@ -20,7 +20,7 @@ import com.obnoria.djp.activity.DajiaPingApplicatin;
 public class MySignalService extends Service {
 	DajiaPingApplicatin app;
 	/** The battery percent, filled by BatteryReceiver. */
-	int signalCounter;
+	int batteryLevel;
 	private SignalStateListener signalListener;
 	private BatteryReceiver batteryReceiver;
 	private AlermReceiver alermReceiver;

@@ -58,13 +58,12 @@ class SignalStateListener extends PhoneStateListener {
 		if (service.app.inCall
 				&& service.app.signalThreshold > service.app.signalStrength
 				&& AlertSettings.alertOn) {
-			// At most one alert per 10 minutes (600000 ms). callDuration holds the time of the
-			// last alert.
-			if (System.currentTimeMillis() - SignUploadService.callDuration > 10 * 60 * 1000) {
-				SignUploadService.callDuration = System.currentTimeMillis();
-				// BatteryReceiver stores the battery percent in signalCounter, so the vibration
+			// At most one alert per 10 minutes (600000 ms).
+			if (System.currentTimeMillis() - SignUploadService.lastAlertTime > 10 * 60 * 1000) {
+				SignUploadService.lastAlertTime = System.currentTimeMillis();
+				// BatteryReceiver stores the battery percent in batteryLevel, so the vibration
 				// happens only above 15 percent.
-				if (service.signalCounter > 15) {
+				if (service.batteryLevel > 15) {
 					DeviceInfo.vibrate(service, 100);
 				}
 				SignUploadService.lastCallStart = System.currentTimeMillis();

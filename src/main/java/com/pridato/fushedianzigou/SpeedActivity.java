@@ -34,7 +34,7 @@ public class SpeedActivity extends Activity {
 	GaugeView gaugeView;
 	LinearLayout container;
 	TextView networkText;
-	int networkType;
+	int connectionType;
 	/**
 	 * These flags are volatile because the download thread writes them and the UI thread reads
 	 * them.
@@ -53,10 +53,10 @@ public class SpeedActivity extends Activity {
 	double currentSpeed = 0;
 	double peakSpeed = 0;
 	/**
-	 * Counts 1024-byte reads, not retries. onClickButton sets it to 400, and onCreateDialog sets
-	 * it to 18, or to 50 for 3G names.
+	 * Counts 1024-byte reads. onClickButton sets it to 400, and onCreateDialog sets it to 18, or
+	 * to 50 for 3G names.
 	 */
-	int maxRetries = 10;// 读取次数上限，超过后结束测试
+	int maxReads = 10;// 读取次数上限，超过后结束测试
 
 	/**
 	 * 停止下载 <br>
@@ -95,7 +95,7 @@ public class SpeedActivity extends Activity {
 	 */
 	public void download() {
 		// Reads in 1024-byte chunks and posts a speed after each chunk. It ends when the total
-		// equals Content-Length, when the read count passes maxRetries, or when the stream
+		// equals Content-Length, when the read count passes maxReads, or when the stream
 		// ends first, as it can when Content-Length is -1 (unknown).
 		try {
 			URL url = new URL(downloadUrl);
@@ -114,7 +114,7 @@ public class SpeedActivity extends Activity {
 					stopDownload();
 					handler.sendEmptyMessage(UPDATE_DOWNLOAD_END);
 				} else {
-					if (counter > maxRetries) {
+					if (counter > maxReads) {
 						this.downloading = false;
 						stopDownload();
 						handler.sendEmptyMessage(UPDATE_DOWNLOAD_END);
@@ -174,7 +174,7 @@ public class SpeedActivity extends Activity {
 		container.addView(gaugeView);
 		// Connection type codes as used here: 0 means no network, 1 means WIFI, and 2 or 3 lead to
 		// the mobile data prompt.
-		this.networkType = DeviceInfo.getConnectionType(this);
+		this.connectionType = DeviceInfo.getConnectionType(this);
 		this.downloadUrl = "http://www.anzhi.com/dl_app.php?s="
 				+ this.getText(R.string.app_id);
 		this.connectivityReceiver = new ConnectivityReceiver(this);
@@ -184,7 +184,7 @@ public class SpeedActivity extends Activity {
 		// ConnectivityReceiver acts only on the connectivity action; the signal action is
 		// registered but ignored there.
 		this.registerReceiver(connectivityReceiver, filter);
-		if (this.networkType == 1) {
+		if (this.connectionType == 1) {
 			this.application.networkType = "WIFI";// 此处的1是wifi
 		}
 		networkText.setText(this.application.networkType);
@@ -198,7 +198,7 @@ public class SpeedActivity extends Activity {
 
 	final static int WIRELESS_ALERT_DIALOG = 271;// 提示没有连接到网络 请设置无线或者链接设置
 	final static int NETWORKINFO_ALERT_DIALOG = 272;// 提示流量很多 是否继续
-	final static int NETWORKINFO_ALERT_WARNING = 18;
+	final static int NETWORKINFO_MAX_READS = 18;
 
 	@Override
 	protected Dialog onCreateDialog(int id) {
@@ -209,7 +209,7 @@ public class SpeedActivity extends Activity {
 		if (id == NETWORKINFO_ALERT_DIALOG) {// 判断2G和3G的情况
 			// onClickButton removes the cached dialog before each showDialog, so this runs and sets
 			// the limit again every time.
-			maxRetries = NETWORKINFO_ALERT_WARNING;// 设置最大重试次数
+			maxReads = NETWORKINFO_MAX_READS;// 设置最大重试次数
 			if ("GSM".equals(typeName) || "CDMA".equals(typeName)
 					|| "EDGE".equals(typeName) || "IDEN".equals(typeName)) {
 				warning = "2G网络";
@@ -218,7 +218,7 @@ public class SpeedActivity extends Activity {
 					|| "HSUPA".equals(typeName) || "UMTS".equals(typeName)) {
 				warning = "3G网络";
 				// 3G names get 18 + 32 = 50 reads.
-				maxRetries = maxRetries + 32;
+				maxReads = maxReads + 32;
 			} else {
 				// Any other type name, including an unknown one, is shown as GPRS.
 				warning = "GPRS";
@@ -269,7 +269,7 @@ public class SpeedActivity extends Activity {
 					this.showDialog(NETWORKINFO_ALERT_DIALOG);
 				} else {
 					// Reached for any type other than 0, 2 or 3.
-					maxRetries = 400;// 设置最高重试次数
+					maxReads = 400;// 设置最高重试次数
 					Toast.makeText(this, "开始测试", Toast.LENGTH_LONG).show();
 					button.setText("停止测试");
 					this.startDownload();

@@ -25,10 +25,10 @@ class SpeedHandler extends Handler {
 		formatter.setGroupingUsed(false);
 		switch (msg.what) {
 		case SpeedActivity.UPDATE_DOWNLOAD_SPEED: {
-			String signalStrength = formatter.format(msg.obj);
+			String formattedSpeed = formatter.format(msg.obj);
 			// The gauge gets the rounded speed after mapping. The average label shows the same
 			// rounded text.
-			activity.speedValue = DeviceInfo.mapSignalStrength(Float.parseFloat(signalStrength));
+			activity.speedValue = DeviceInfo.mapSpeedToGauge(Float.parseFloat(formattedSpeed));
 			if (activity.gaugeView != null) {
 				activity.gaugeView.update(activity.speedValue, 0, 0);
 			}
@@ -41,7 +41,7 @@ class SpeedHandler extends Handler {
 
 			activity.maxSpeedText.setText(formatter.format(activity.peakSpeed)
 					+ "KB/s");
-			activity.speedText.setText(signalStrength + "KB/s");
+			activity.speedText.setText(formattedSpeed + "KB/s");
 			break;
 		}
 		case SpeedActivity.UPDATE_DOWNLOAD_END: {

@@ -43,7 +43,7 @@ public class MySignalServiceTest {
 
 	@Before
 	public void startService() {
-		SignUploadService.callDuration = 0;
+		SignUploadService.lastAlertTime = 0;
 		Robolectric.setupService(MySignalService.class);
 	}
 
@@ -94,7 +94,7 @@ public class MySignalServiceTest {
 		signal(-105);
 		assertNull("no second alert within 10 minutes", shadowOf(notifications).getNotification(1));
 
-		SignUploadService.callDuration = 0;
+		SignUploadService.lastAlertTime = 0;
 		app.inCall = false;
 		signal(-105);
 		assertNull("no alert outside a call", shadowOf(notifications).getNotification(1));

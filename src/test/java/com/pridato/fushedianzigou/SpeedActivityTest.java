@@ -95,7 +95,7 @@ public class SpeedActivityTest {
 		open();
 		clickStart();
 		assertEquals("停止测试", activity.testButton.getText().toString());
-		assertEquals(400, activity.maxRetries);
+		assertEquals(400, activity.maxReads);
 		Waiting.until(() -> !activity.testing);
 		assertEquals("开始测试", activity.testButton.getText().toString());
 		assertTrue(activity.peakSpeed > 1000);
@@ -110,7 +110,7 @@ public class SpeedActivityTest {
 		open();
 		AlertDialog dialog = clickStart();
 		assertTrue(message(dialog).contains("2G网络"));
-		assertEquals(18, activity.maxRetries);
+		assertEquals(18, activity.maxReads);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
@@ -119,7 +119,7 @@ public class SpeedActivityTest {
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA);
 		dialog = clickStart();
 		assertTrue(message(dialog).contains("3G网络"));
-		assertEquals(50, activity.maxRetries);
+		assertEquals(50, activity.maxReads);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.testing);
@@ -136,7 +136,7 @@ public class SpeedActivityTest {
 		activity.testButton.performClick();
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_HSDPA);
 		clickStart().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(50, activity.maxRetries);
+		assertEquals(50, activity.maxReads);
 	}
 
 	@Test

@@ -41,7 +41,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 	String incomingNumber = "";
 	String lastNumber = "";
 	DajiaPingApplicatin app;
-	private Runnable callLogRunnable = new RadioLogWatcher(this); 
+	private Runnable radioLogWatcher = new RadioLogWatcher(this); 
 	/**
 	 * callAllowed is cleared first so the redial's own outgoing call broadcast passes
 	 * shouldIntercept instead of being caught again. Any failure here is only printed.
@@ -78,13 +78,13 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 		windowManager.addView(popupView, windowManagerParams);
 
 		timerText = (TextView)popupView.findViewById(R.id.counterTextView);
-		Button cancelButtonLook = (Button)popupView.findViewById(R.id.cancelButton);
+		Button cancelButton = (Button)popupView.findViewById(R.id.cancelButton);
 		Button confirmButton = (Button)popupView.findViewById(R.id.confirmButton);
-		TextView updateNowTextView = (TextView)popupView.findViewById(R.id.updateNowBtn);
+		TextView dialNowText = (TextView)popupView.findViewById(R.id.updateNowBtn);
 		
-		cancelButtonLook.setOnClickListener(new CancelClickListener(this));
+		cancelButton.setOnClickListener(new CancelClickListener(this));
 		confirmButton.setOnClickListener(new ConfirmDialClickListener(this,context,number));
-		updateNowTextView.setOnClickListener(new DialNowClickListener(this,context,number));
+		dialNowText.setOnClickListener(new DialNowClickListener(this,context,number));
 		
 		TimerTask countdownTask = new CountdownTask(this,handler);
 		countdownTimer.schedule(countdownTask, 0, 1000);	
@@ -126,7 +126,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 		break;
 		case TelephonyManager.CALL_STATE_IDLE:
 			app.inCall = false;
-			SignUploadService.callDuration = 0;
+			SignUploadService.lastAlertTime = 0;
 			// 无任何状态时
 			break;
 		case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -136,7 +136,7 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			// as it reads false.
 			if (app.connectAlertOn) {
 				monitoring = true;
-				callThread = new Thread(callLogRunnable);
+				callThread = new Thread(radioLogWatcher);
 				callThread.start();
 			}
 			break;

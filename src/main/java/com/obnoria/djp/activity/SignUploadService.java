@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 public class SignUploadService extends Service {
 	public static long lastCallStart;
-	public static long callDuration;
+	public static long lastAlertTime;
 	private static int uploadCount;
 	DajiaPingApplicatin application;
 	private Timer timer;

@@ -32,7 +32,7 @@ public class DeviceInfo {
 	 * band adding 30 to the result. For example, 192 gives 60 + 64*10/128*3 = 75. Values below 0
 	 * or above 10240 give 0.
 	 */
-	public static float mapSignalStrength(float value) {
+	public static float mapSpeedToGauge(float value) {
 		float f = 0.0F;
 		if (((value <= 128.0F) & (0.0F <= value)))
 			f = 20.0F * value / 128.0F * 3.0F;
@@ -305,13 +305,13 @@ public class DeviceInfo {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE); //取出IMSI
 		// When no subscriber id is available, "000" is returned. It matches no prefix in
 		// getOperatorName.
-		String sProvidersName = "000";
+		String subscriberId = "000";
 
 		if (telephonyManager.getSubscriberId() != null) {
-			sProvidersName = telephonyManager.getSubscriberId();
+			subscriberId = telephonyManager.getSubscriberId();
 		}
 
-		return sProvidersName;
+		return subscriberId;
 	}
 
 	public static String getOsVersion() {
