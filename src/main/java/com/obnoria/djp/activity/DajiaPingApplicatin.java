@@ -1,6 +1,7 @@
 package com.obnoria.djp.activity;
 
 import android.app.Application;
+import android.telephony.TelephonyManager;
 
 import com.obnoria.djp.device.AlertSettings;
 import com.obnoria.djp.device.AppSettings;
@@ -90,12 +91,12 @@ public class DajiaPingApplicatin extends Application {
 		application.operators = DeviceInfo.getOperatorName(this);
 		application.networkType = DeviceInfo.getOperatorNetworkType(this);
 		application.networkName = DeviceInfo.getNetworkTypeName(this);
-		// The operator name decides the second argument to getCellId: 2 for this one operator, 1
-		// for every other.
+		// China Telecom runs CDMA, so its cell is read as a CDMA location; every other operator
+		// runs GSM.
 		if("中国电信".equals(application.operators))
-			application.cellId = DeviceInfo.getCellId(this, 2);
+			application.cellId = DeviceInfo.getCellId(this, TelephonyManager.PHONE_TYPE_CDMA);
 		else
-			application.cellId = DeviceInfo.getCellId(this, 1);
+			application.cellId = DeviceInfo.getCellId(this, TelephonyManager.PHONE_TYPE_GSM);
 		application.lacId = DeviceInfo.getCellLac(this);
 		application.phoneNumber = DeviceInfo.getPhoneNumber(this);
 		application.cpuInfo = DeviceInfo.getCpuUsage();

@@ -339,52 +339,52 @@ public class DeviceInfo {
 		int netType = mTelephonyManager.getNetworkType();
 		String desc = "未连接";
 		switch (netType) {
-			case 0:
+			case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 				desc = "未连接";
 				break;
-			case 1 :
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				desc ="GSM";
 				break;
-			case 2 :
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				desc ="EDGE";
 				break;
-			case 3 :
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				desc ="UMTS";
 				break;
-			case 4 :
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				desc ="CDMA";
 				break;
-			case 5 :
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
 				desc ="EVDO";
 				break;
-			case 6 :
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				desc ="EVDO";
 				break;
-			case 7 :
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
 				desc ="GSM";
 				break;
-			case 8 :
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
 				desc ="HSDPA";
 				break;
-			case 9 :
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
 				desc ="HSUPA";
 				break;
-			case 10 :
+			case TelephonyManager.NETWORK_TYPE_HSPA:
 				desc ="HSPA";
 				break;
-			case 11 :
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				desc ="IDEN";
 				break;	
-			case 12 :
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				desc ="EVDO";
 				break;
-			case 13 :
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				desc ="LTE";
 				break;
-			case 14 :
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 				desc ="EHRPD";
 				break;
-			case 15 :
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				desc ="HSPA+";
 				break;
 			default :
@@ -455,52 +455,52 @@ public class DeviceInfo {
 		int netType = mTelephonyManager.getNetworkType();
 		String desc = "未连接";
 		switch (netType) {
-			case 0:
+			case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 				desc = "未连接";
 				break;
-			case 1 :
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				desc ="GSM (2G)";
 				break;
-			case 2 :
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				desc ="EDGE (2G)";
 				break;
-			case 3 :
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				desc ="UMTS (3G)";
 				break;
-			case 4 :
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				desc ="CDMA (2G)";
 				break;
-			case 5 :
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
 				desc ="EVDO (3G)";
 				break;
-			case 6 :
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				desc ="EVDO (3G)";
 				break;
-			case 7 :
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
 				desc ="GSM (2G)";
 				break;
-			case 8 :
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
 				desc ="HSDPA (3G)";
 				break;
-			case 9 :
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
 				desc ="HSUPA (3G)";
 				break;
-			case 10 :
+			case TelephonyManager.NETWORK_TYPE_HSPA:
 				desc ="HSPA (3G)";
 				break;
-			case 11 :
+			case TelephonyManager.NETWORK_TYPE_IDEN:
 				desc ="IDEN (2G)";
 				break;	
-			case 12 :
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 				desc ="EVDO (3G)";
 				break;
-			case 13 :
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				desc ="LTE (4G)";
 				break;
-			case 14 :
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 				desc ="EHRPD (3G)";
 				break;
-			case 15 :
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
 				desc ="HSPA+ (3G)";
 				break;
 			default :
