@@ -116,9 +116,6 @@ public class PhoneStatReceiver extends BroadcastReceiver {
 			 app.callAllowed = true;
 		}
 		
-		intent.getAction();
-		intent.getStringExtra(TelephonyManager.EXTRA_STATE);
-		
 		 switch (telephonyManager.getCallState()) {
 		 case TelephonyManager.CALL_STATE_RINGING:
 			 // 来电

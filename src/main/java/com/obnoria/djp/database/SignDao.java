@@ -68,7 +68,6 @@ public class SignDao {
 	 * Returns null when the opened database is not open. The caller must close the cursor.
 	 */
 	public Cursor query(String sql, String[] args) {
-		this.db = null;
 		this.db = dbHelper.getWritableDatabase();
 		if (this.db.isOpen()) {
 			Cursor c = this.db.rawQuery(sql, args);

@@ -34,19 +34,19 @@ public class DeviceInfo {
 	 */
 	public static float mapSpeedToGauge(float value) {
 		float f = 0.0F;
-		if (((value <= 128.0F) & (0.0F <= value)))
+		if (value <= 128.0F && 0.0F <= value)
 			f = 20.0F * value / 128.0F * 3.0F;
-		else if (((value <= 256.0F) & (128.0F <= value)))
+		else if (value <= 256.0F && 128.0F <= value)
 			f = 60.0F + (value - 128.0F) * 10.0F / 128.0F * 3.0F;
-		else if (((value <= 512.0F) & (256.0F <= value)))
+		else if (value <= 512.0F && 256.0F <= value)
 			f = 90.0F + (value - 256.0F) * 10.0F / 256.0F * 3.0F;
-		else if (((value <= 1024.0F) & (512.0F <= value)))
+		else if (value <= 1024.0F && 512.0F <= value)
 			f = 120.0F + (value - 512.0F) * 10.0F / 512.0F * 3.0F;
-		else if (((value <= 2048.0F) & (1024.0F <= value)))
+		else if (value <= 2048.0F && 1024.0F <= value)
 			f = 150.0F + (value - 1024.0F) * 10.0F / 1024.0F * 3.0F;
-		else if (((value <= 5120.0F) & (2048.0F <= value)))
+		else if (value <= 5120.0F && 2048.0F <= value)
 			f = 180.0F + (value - 2048.0F) * 10.0F / 3072.0F * 3.0F;
-		else if (((value <= 10240.0F) & (5120.0F <= value)))
+		else if (value <= 10240.0F && 5120.0F <= value)
 			f = 210.0F + (value - 5120.0F) * 10.0F / 5120.0F * 3.0F;
 		return f;
 	}
@@ -61,7 +61,7 @@ public class DeviceInfo {
 		try {
 			// GSM Lac
 			if (tm != null) {
-				GsmCellLocation gsmCellLocation = (android.telephony.gsm.GsmCellLocation) tm.getCellLocation();
+				GsmCellLocation gsmCellLocation = (GsmCellLocation) tm.getCellLocation();
 				if (gsmCellLocation != null) {
 					gsmLac = gsmCellLocation.getLac();
 				}
@@ -156,7 +156,6 @@ public class DeviceInfo {
 	 * entry is returned.
 	 */
 	public static HashMap loadConfig(DajiaPingApplicatin djpApp, Context context) {
-		HashMap hashMap = new HashMap();
 		SharedPreferences sp = context.getSharedPreferences("djpConfig", Context.MODE_PRIVATE);
 		if (sp.getString("djpConfig", null) == null) {
 			saveDefaults(djpApp, sp);
@@ -221,7 +220,7 @@ public class DeviceInfo {
 			memInfo[0] = 30L;
 			memInfo[1] = -30L;
 			if (readProcLines != null) {
-				readProcLines.invoke(null, new Object[] { new String("/proc/meminfo"), new String[] { "MemTotal:", "MemFree:", "Buffers:", "Cached:" },
+				readProcLines.invoke(null, new Object[] { "/proc/meminfo", new String[] { "MemTotal:", "MemFree:", "Buffers:", "Cached:" },
 								memInfo });
 				availableMemory = memInfo[1] + memInfo[2] + memInfo[3];
 			}
@@ -241,7 +240,7 @@ public class DeviceInfo {
 			memInfo[0] = 30L;
 			memInfo[1] = -30L;
 			if (readProcLines != null) {
-				readProcLines.invoke(null, new Object[] { new String("/proc/meminfo"), new String[] { "MemTotal:", "MemFree:", "Buffers:", "Cached:" },
+				readProcLines.invoke(null, new Object[] { "/proc/meminfo", new String[] { "MemTotal:", "MemFree:", "Buffers:", "Cached:" },
 								memInfo });
 				total = memInfo[0];
 			}
