@@ -21,8 +21,8 @@ class SignalStateListener extends PhoneStateListener {
 	}
 
 	@Override
-	public void onCallForwardingIndicatorChanged(boolean b) {
-		super.onCallForwardingIndicatorChanged(b);
+	public void onCallForwardingIndicatorChanged(boolean cfi) {
+		super.onCallForwardingIndicatorChanged(cfi);
 	}
 
 	@Override
@@ -31,8 +31,8 @@ class SignalStateListener extends PhoneStateListener {
 	}
 
 	@Override
-	public void onDataConnectionStateChanged(int a, int b) {
-		super.onDataConnectionStateChanged(a, b);
+	public void onDataConnectionStateChanged(int state, int networkType) {
+		super.onDataConnectionStateChanged(state, networkType);
 	}
 
 	@Override
