@@ -140,7 +140,6 @@ public class DeviceInfo {
 			    idle1=idle2/cpu2;  
 			if(idle1>=(1))
 			 idle1=0.89;
-			reader.close();
 		} catch (Exception e) {
 		}
 		double cpu = 1-idle1;   
